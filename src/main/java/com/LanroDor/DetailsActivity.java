@@ -373,6 +373,8 @@ public class DetailsActivity extends AppCompatActivity {
       if (User.getUser(getActivity()) == null){
           showpopcomment();
       }else {
+          me = User.getUser(getActivity());
+          user = me.getName();
           comment = CommentText.getText().toString();
           scrollToView(scroll,commentsList);
           new addCommentTask().execute();

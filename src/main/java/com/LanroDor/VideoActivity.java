@@ -471,6 +471,8 @@ public class VideoActivity extends AppCompatActivity {
             //open pop up comment
             showpopcomment();
         } else {
+            me = User.getUser(getActivity());
+            user = me.getName();
             comment = CommentText.getText().toString();
             scrollToView(scroll, commentsList);
             new addCommentTask().execute();

@@ -1,0 +1,37 @@
+package com.LanroDor.models;
+
+import java.io.Serializable;
+
+/**
+ * A news category.
+ */
+@SuppressWarnings("serial")
+public class Cat implements Serializable {
+
+    private int id;
+    private String name,logo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+}

@@ -1,0 +1,82 @@
+package com.LanroDor.models;
+
+import android.content.Context;
+
+import com.LanroDor.data.DBS;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A news source as sent by the server; travels inside News.
+ */
+@SuppressWarnings("serial")
+public class Source implements Serializable {
+
+    private int id;
+    private String name,url,logo,email,phone;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    /**
+     * Ids of the sources the user has hidden, joined with commas like City.citiesToString
+     * ("" when none).
+     */
+    public static String bannedSourcesString(Context c){
+        ArrayList<Integer> ids=DBS.getInstance(c).getBannedSources();
+        String banned="";
+        for (Integer id : ids){
+            if (banned.isEmpty())
+                banned+=id;
+            else
+                banned+=","+id;
+        }
+        return banned;
+    }
+}

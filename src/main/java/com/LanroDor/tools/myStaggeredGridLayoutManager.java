@@ -1,0 +1,29 @@
+package com.LanroDor.tools;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * The screens add items from background threads before they notify the adapter; a layout that
+ * meets the changed list is skipped instead of crashing.
+ */
+public class myStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
+
+    public myStaggeredGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Sign-In client (the real GoogleSignInOptions/GoogleSignInAccount come from
+// play-services-base): no sign-in service here; the sign-in intent is a plain, package-less action
+// that tests answer in place of the sign-in screen.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInClient {
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        Intent intent = new Intent(GoogleSignIn.ACTION_SIGN_IN);
+        if (options != null && options.getServerClientId() != null) {
+            intent.putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
+        }
+        return intent;
+    }
+}
