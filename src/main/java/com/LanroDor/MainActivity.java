@@ -84,6 +84,12 @@ public class MainActivity extends AppCompatActivity {
                 refreshAll();
             }
         });
+        mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                new loadingMoreTask().execute();
+            }
+        });
         new loadingTask().execute();
     }
 
@@ -157,13 +163,6 @@ public class MainActivity extends AppCompatActivity {
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {}
             mSwipeRefreshLayout.setRefreshing(false);
-            // A new listener per load; it replaces the previous one on the same layout manager.
-            mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
-                @Override
-                public void onLoadMore(int page, int totalItemsCount) {
-                    new loadingMoreTask().execute();
-                }
-            });
             loading.setVisibility(View.GONE);
         }
     }

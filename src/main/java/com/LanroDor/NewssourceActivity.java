@@ -191,6 +191,7 @@ public class NewssourceActivity extends AppCompatActivity {
             }catch (Exception e){}
             mSwipeRefreshLayout.setRefreshing(false);
             // Scrolling near the end starts loadingMoreTask to append the next page.
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {

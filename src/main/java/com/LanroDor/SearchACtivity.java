@@ -168,6 +168,7 @@ public class SearchACtivity extends AppCompatActivity {
 
                 mAdapter.notifyDataSetChanged();
             }catch (Exception e){}
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {

@@ -3,16 +3,11 @@ package com.LanroDor.tools;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
-
 /**
  * Calls onLoadMore once each time the list is scrolled near the end of the items loaded so far,
- * and again only after the item count has grown. A listener built later for the same layout
- * manager replaces this one (the screens add a new one after each reload).
+ * and again only after the item count has grown.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
-    private static final WeakHashMap<StaggeredGridLayoutManager, WeakReference<EndlessRecyclerViewScrollListener>> latest = new WeakHashMap<>();
     private int visibleThreshold = 5;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
@@ -21,16 +16,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     public EndlessRecyclerViewScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.mLayoutManager = layoutManager;
-        latest.put(layoutManager, new WeakReference<EndlessRecyclerViewScrollListener>(this));
     }
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        WeakReference<EndlessRecyclerViewScrollListener> last = latest.get(mLayoutManager);
-        if (last != null && last.get() != this) {
-            view.removeOnScrollListener(this);
-            return;
-        }
         int totalItemCount = mLayoutManager.getItemCount();
         int lastVisible = 0;
         try {
