@@ -664,7 +664,7 @@ public class DetailsActivity extends AppCompatActivity {
                     // text sharing
                     try{
                         String urlToShare = Tools.urlsharenews(getActivity(),news.getId());
-                        msgshare = titre + "\n"+urlToShare;
+                        msgshare = news.getTitle() + "\n"+urlToShare;
                     }catch (Exception ex){}
                     // end text sharing
 

@@ -409,7 +409,7 @@ public class VideoActivity extends AppCompatActivity {
                     //add share link
                     try {
                         String link = Tools.urlsharenews(getActivity(), news.getId());
-                        msgshare = titre + "\n" + link;
+                        msgshare = news.getTitle() + "\n" + link;
                     } catch (Exception e) {
                     }
 

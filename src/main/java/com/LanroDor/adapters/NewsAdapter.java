@@ -21,13 +21,9 @@ import com.LanroDor.models.News;
 import com.LanroDor.tools.FirebaseValues;
 import com.LanroDor.tools.Tools;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -186,62 +182,37 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Shows the item's ad if it has one, else asks for one once; the container stays GONE until an
-     * ad arrives. item may be null (one request per call).
+     * Ad rows hold a banner, made once per item (kept in News.advert); the row stays collapsed
+     * while the banner is loading and opens when one loads. item may be null (a new banner).
      */
-    static void bindAd(final Context ctx, final LinearLayout container, final News item) {
-        container.setTag(item);
-        if (item != null && item.getAdvert() instanceof NativeAd) {
-            showAd(ctx, (NativeAd) item.getAdvert(), container);
-            return;
-        }
+    static void bindAd(Context ctx, final LinearLayout container, final News item) {
         container.removeAllViews();
         container.setVisibility(View.GONE);
-        if (item != null && item.isAdvertLoading())
-            return;
-        try {
-            if (item != null)
+        AdView adView = item != null && item.getAdvert() instanceof AdView ? (AdView) item.getAdvert() : null;
+        if (adView == null) {
+            adView = new AdView(ctx);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+            adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(ctx), ctx));
+            if (item != null) {
+                item.setAdvert(adView);
                 item.setAdvertLoading(true);
-            AdLoader adLoader = new AdLoader.Builder(ctx, FirebaseValues.getValue(Tools.getNativeBottomArticle(ctx), ctx))
-                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
-                        @Override
-                        public void onNativeAdLoaded(NativeAd nativeAd) {
-                            if (item != null)
-                                item.setAdvert(nativeAd);
-                            if (container.getTag() == item)
-                                showAd(ctx, nativeAd, container);
-                        }
-                    })
-                    .withAdListener(new AdListener() {
-                        @Override
-                        public void onAdFailedToLoad(LoadAdError loadAdError) {}
-                    })
-                    .withNativeAdOptions(new NativeAdOptions.Builder().build())
-                    .build();
+            }
+            final AdView banner = adView;
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    if (item != null)
+                        item.setAdvertLoading(false);
+                    ((View) banner.getParent()).setVisibility(View.VISIBLE);
+                }
+            });
             Tools.testDevices();
-            adLoader.loadAd(new AdRequest.Builder().build());
-        } catch (Exception e) {}
-    }
-
-    private static void showAd(Context ctx, NativeAd ad, LinearLayout container) {
-        try {
-            NativeAdView adView = (NativeAdView) LayoutInflater.from(ctx).inflate(R.layout.native_bottom_article, container, false);
-            adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setBodyView(adView.findViewById(R.id.contentad_body));
-            adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
-            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-            ((TextView) adView.getBodyView()).setText(ad.getBody());
-            ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
-            ((TextView) adView.findViewById(R.id.contentad_advertiser)).setText(ad.getHeadline());
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
-            try {
-                adView.setIconView(adView.findViewById(R.id.contentad_logo));
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            } catch (Exception e) {}
-            adView.setNativeAd(ad);
-            container.removeAllViews();
-            container.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
+        } else if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+        if (item != null && !item.isAdvertLoading())
             container.setVisibility(View.VISIBLE);
-        } catch (Exception e) {}
     }
 }

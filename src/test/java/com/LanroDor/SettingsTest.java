@@ -1,0 +1,129 @@
+package com.LanroDor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LanroDor.models.Setting;
+import com.LanroDor.models.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13 settings, 18 change country, 19 about us / privacy / support us. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    /** Settings as the user reaches it: MainActivity's btnsetting, rows loaded. */
+    private static SettingActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnsetting).performClick();
+        SettingActivity s = TestSupport.follow(main, SettingActivity.class);
+        TestSupport.waitFor(() -> s.mAdapter.getItemCount() > 0);
+        return s;
+    }
+
+    private static View row(SettingActivity s, int i) {
+        RecyclerView list = s.findViewById(R.id.settingsListRecyclerView);
+        list.scrollToPosition(i);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static SwitchCompat sw(SettingActivity s, int i) {
+        return row(s, i).findViewById(R.id.setting_switch);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        SettingActivity s = open();
+        Class<?>[] go = {null, CountriesActivity.class, ListSourcesActivity.class, LocalACtivity.class, null, null,
+                SupportusActivity.class, PrivacyActivity.class, AboutusActivity.class};
+        assertEquals(go.length, s.mAdapter.getItemCount());
+        assertEquals(1, s.mAdapter.getItemViewType(0)); // the ad row (GONE, never on screen)
+        for (int i = 1; i < go.length; i++) {
+            row(s, i).performClick();
+            Intent next = shadowOf(s).getNextStartedActivity();
+            assertEquals("row " + i, go[i] == null ? null : go[i].getName(),
+                    next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void notificationSwitchesKeepTheirState() {
+        SettingActivity s = open();
+        assertTrue(sw(s, 4).isChecked());
+        sw(s, 4).performClick();
+        row(s, 5).performClick(); // a tap on the row flips its switch too
+        SettingActivity again = open();
+        assertFalse(sw(again, 4).isChecked());
+        assertFalse(sw(again, 5).isChecked());
+        assertFalse(Setting.checkSetting(5, s, true));
+        assertFalse(Setting.checkSetting(6, s, true));
+        sw(again, 4).performClick();
+        assertTrue(Setting.checkSetting(5, s, false));
+    }
+
+    @Test
+    public void logoutRemovesUserAndOpensMain() {
+        SettingActivity s = open();
+        User u = new User();
+        u.setId("7");
+        u.setName("Sara");
+        u.setEmail("sara@example.test");
+        User.updateUserAccount(u, s);
+        s.findViewById(R.id.btnlogout).performClick();
+        assertNull(User.getUser(s));
+        TestSupport.follow(s, MainActivity.class);
+    }
+
+    @Test
+    public void infoRowsShowTheirPages() {
+        SettingActivity s = open();
+        row(s, 6).performClick();
+        SupportusActivity sup = TestSupport.follow(s, SupportusActivity.class);
+        assertEquals(s.getString(R.string.page_support_text), text(sup, R.id.text));
+        sup.findViewById(R.id.rateapp).performClick();
+        Intent rate = shadowOf(sup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID, rate.getDataString());
+        row(s, 7).performClick();
+        assertEquals(s.getString(R.string.page_privacy_text), text(TestSupport.follow(s, PrivacyActivity.class), R.id.text));
+        row(s, 8).performClick();
+        AboutusActivity about = TestSupport.follow(s, AboutusActivity.class);
+        assertEquals(s.getString(R.string.page_about_text), text(about, R.id.text));
+        assertTrue(text(about, R.id.version).contains(BuildConfig.VERSION_NAME));
+    }
+
+    @Test
+    public void rateWithoutStoreShowsError() {
+        SupportusActivity sup = Robolectric.buildActivity(SupportusActivity.class).setup().get();
+        shadowOf(sup.getApplication()).checkActivities(true);
+        sup.findViewById(R.id.rateapp).performClick();
+        assertEquals(sup.getString(R.string.page_rate_error), ShadowToast.getTextOfLatestToast());
+    }
+}

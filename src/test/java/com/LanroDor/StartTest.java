@@ -1,0 +1,120 @@
+package com.LanroDor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LanroDor.data.DAO;
+import com.LanroDor.models.UserCountry;
+import com.LanroDor.tools.Tools;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1, 2, 3 and 21: the start, links into an article, the country choice and the user country. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    /** DeepActivity started with the given intent; returns the screen it asked for (not yet started). */
+    private static DeepActivity deep(Intent intent) {
+        DeepActivity deep = Robolectric.buildActivity(DeepActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> shadowOf(deep).peekNextStartedActivity() != null);
+        return deep;
+    }
+
+    private static String next(Activity from) {
+        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startRoutesByChosenCountryAndKeepsFirstInstall() {
+        long before = System.currentTimeMillis() / 1000;
+        SplashActivity splash = TestSupport.follow(deep(new Intent()), SplashActivity.class);
+        assertEquals(CountriesActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+        long first = Tools.getFirstInstall(ctx);
+        assertTrue(first >= before + 86400 && first <= System.currentTimeMillis() / 1000 + 86400);
+
+        UserCountry egypt = new UserCountry();
+        egypt.setIdcountry(1);
+        egypt.setCountrylangue(1);
+        Tools.setlocalcountry(ctx, egypt);
+        Tools.setFirstInstall(ctx, first - 3600); // as if the first start was an hour ago
+        splash = TestSupport.follow(deep(new Intent()), SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertEquals(first - 3600, Tools.getFirstInstall(ctx));
+        List<String> topics = FirebaseMessaging.getInstance().getSubscribedTopics();
+        assertTrue(topics.toString(), topics.contains("news") && topics.contains("app_1_1"));
+    }
+
+    @Test
+    public void sharedLinkOpensTheArticle() {
+        DeepActivity deep = deep(new Intent(Intent.ACTION_VIEW, Uri.parse(Tools.urlsharenews(ctx, 26))));
+        Intent open = shadowOf(deep).peekNextStartedActivity();
+        assertEquals("26", open.getStringExtra("id"));
+        assertEquals("ok", open.getStringExtra("Notif"));
+        DetailsActivity details = TestSupport.follow(deep, DetailsActivity.class);
+        TextView title = details.findViewById(R.id.titreview);
+        TestSupport.waitFor(() -> title.getText().toString().contains("الأرصاد تحذر من موجة حارة"));
+    }
+
+    @Test
+    public void linkRules() {
+        Intent open = shadowOf(deep(new Intent(Intent.ACTION_VIEW, Uri.parse("http://h.test/17/title/x")))).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("17", open.getStringExtra("id"));
+        assertEquals("ok", open.getStringExtra("Notif"));
+        assertEquals(SplashActivity.class.getName(), next(deep(new Intent(Intent.ACTION_VIEW, Uri.parse("http://h.test/news.php?n=26")))));
+        assertEquals(SplashActivity.class.getName(), next(deep(new Intent(Intent.ACTION_VIEW, Uri.parse("http://h.test/a/26")))));
+        Intent fromSplash = new Intent(Intent.ACTION_VIEW, Uri.parse(Tools.urlsharenews(ctx, 26)))
+                .putExtra("splashDeepLink", Tools.urlsharenews(ctx, 5));
+        assertEquals("5", shadowOf(deep(fromSplash)).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void tappedCountryIsStoredAndOpensMain() {
+        CountriesActivity screen = Robolectric.buildActivity(CountriesActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerviewList);
+        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        TextView name = list.getChildAt(1).findViewById(R.id.country_name);
+        assertEquals("الجزائر", name.getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(2, Tools.getlocalcountry(ctx).getIdcountry());
+        assertEquals(MainActivity.class.getName(), next(screen));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void userCountryFromServerIsStored() throws Exception {
+        Tools.setucountry(DAO.getcountry(ctx), ctx);
+        assertEquals("EG", Tools.getucountry(ctx));
+    }
+}
