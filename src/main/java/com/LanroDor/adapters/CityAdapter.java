@@ -60,9 +60,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                         DAO.followCity(activity, city, 0);
                         city.setFollowers(Math.max(0, city.getFollowers() - 1));
                     } else {
+                        city.setFollowers(city.getFollowers() + 1);
                         db.followLocal(city);
                         DAO.followCity(activity, city, 1);
-                        city.setFollowers(city.getFollowers() + 1);
                     }
                 } catch (Exception e) {}
                 show(h, city);
