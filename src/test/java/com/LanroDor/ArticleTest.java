@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DBS;
 import com.LanroDor.models.User;
-import com.LanroDor.models.UserCountry;
 import com.LanroDor.pops.showpopcomment;
 import com.LanroDor.tools.Tools;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -47,9 +46,7 @@ public class ArticleTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        UserCountry country = new UserCountry();
-        country.setIdcountry(1);
-        Tools.setlocalcountry(app, country);
+        TestSupport.chooseCountry(1, 1);
     }
 
     @After

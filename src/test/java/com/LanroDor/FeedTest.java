@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.LanroDor.models.News;
-import com.LanroDor.models.UserCountry;
-import com.LanroDor.tools.Tools;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 4 (news feed), 12 (search) and 17 (categories), against the stub server with country 1 chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,7 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        UserCountry egypt = new UserCountry();
-        egypt.setIdcountry(1);
-        egypt.setCountrylangue(1);
-        Tools.setlocalcountry(RuntimeEnvironment.getApplication(), egypt);
+        TestSupport.chooseCountry(1, 1);
     }
 
     @After

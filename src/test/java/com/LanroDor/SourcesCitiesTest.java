@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DBS;
 import com.LanroDor.models.News;
-import com.LanroDor.models.UserCountry;
-import com.LanroDor.tools.Tools;
 
 import java.util.*;
 
@@ -29,9 +27,7 @@ public class SourcesCitiesTest {
     @Before
     public void setUp() throws Exception {
         startServer();
-        UserCountry egypt = new UserCountry();
-        egypt.setIdcountry(1);
-        Tools.setlocalcountry(app(), egypt);
+        TestSupport.chooseCountry(1, 1);
     }
 
     @After

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DAO;
-import com.LanroDor.models.UserCountry;
 import com.LanroDor.tools.Tools;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -63,10 +62,7 @@ public class StartTest {
         long first = Tools.getFirstInstall(ctx);
         assertTrue(first >= before + 86400 && first <= System.currentTimeMillis() / 1000 + 86400);
 
-        UserCountry egypt = new UserCountry();
-        egypt.setIdcountry(1);
-        egypt.setCountrylangue(1);
-        Tools.setlocalcountry(ctx, egypt);
+        TestSupport.chooseCountry(1, 1);
         Tools.setFirstInstall(ctx, first - 3600); // as if the first start was an hour ago
         splash = TestSupport.follow(deep(new Intent()), SplashActivity.class);
         assertEquals(MainActivity.class.getName(), next(splash));

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.LanroDor.models.UserCountry;
+import com.LanroDor.tools.Tools;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +81,14 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The country the user picks on the country screen (CountryAdapter stores it the same way). */
+    public static void chooseCountry(int id, int langue) {
+        UserCountry country = new UserCountry();
+        country.setIdcountry(id);
+        country.setCountrylangue(langue);
+        Tools.setlocalcountry(RuntimeEnvironment.getApplication(), country);
     }
 
     /** Starts the activity that the given one asked for, as Android would, and returns it. */
