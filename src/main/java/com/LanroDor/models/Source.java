@@ -1,11 +1,11 @@
 package com.LanroDor.models;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.LanroDor.data.DBS;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * A news source as sent by the server; travels inside News.
@@ -69,14 +69,6 @@ public class Source implements Serializable {
      * ("" when none).
      */
     public static String bannedSourcesString(Context c){
-        ArrayList<Integer> ids=DBS.getInstance(c).getBannedSources();
-        String banned="";
-        for (Integer id : ids){
-            if (banned.isEmpty())
-                banned+=id;
-            else
-                banned+=","+id;
-        }
-        return banned;
+        return TextUtils.join(",", DBS.getInstance(c).getBannedSources());
     }
 }
