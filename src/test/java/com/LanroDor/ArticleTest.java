@@ -96,7 +96,7 @@ public class ArticleTest {
     public void readArticleFontSizeAndGoToSite() {
         DetailsActivity d = article();
         View screen = d.getWindow().getDecorView();
-        assertTrue(TestSupport.logged("STORED detailsnewsdata id=26"));
+        TestSupport.waitFor(() -> TestSupport.logged("STORED detailsnewsdata id=26"));
         assertEquals(TITLE, text(screen, R.id.titreview));
         assertEquals("nile-today.test", text(screen, R.id.sourcename));
         assertEquals("منذ 3 دقائق", text(screen, R.id.ago));
@@ -149,7 +149,7 @@ public class ArticleTest {
         ((EditText) d.findViewById(R.id.comment)).setText("great");
         d.findViewById(R.id.send_comment).performClick();
         TestSupport.waitFor(() -> d.mAdapter.getItemCount() == 3);
-        assertTrue(TestSupport.logged("STORED addComment id=4 news=26 user=Mona email=mona@example.com comment=great"));
+        TestSupport.waitFor(() -> TestSupport.logged("STORED addComment id=4 news=26 user=Mona email=mona@example.com comment=great"));
         View row = row(d, R.id.recyclerview_comment, 2);
         assertEquals("Mona", text(row, R.id.comment_name));
         assertEquals("great", text(row, R.id.comment_text));
@@ -178,9 +178,9 @@ public class ArticleTest {
                 .putExtra(GoogleSignIn.EXTRA_PHOTO_URL, "http://photos.test/mona.png"));
         TestSupport.waitFor(() -> d.mAdapter.getItemCount() == 3 && TestSupport.logged("STORED createAccount"));
         assertEquals("mona@example.com", User.getUser(d).getEmail());
-        assertTrue(TestSupport.logged("useremail=mona@example.com username=Mona userphoto=http://photos.test/mona.png"));
+        TestSupport.waitFor(() -> TestSupport.logged("useremail=mona@example.com username=Mona userphoto=http://photos.test/mona.png"));
         assertNull(popup(d));
-        assertTrue(TestSupport.logged("STORED addComment id=4 news=26 user=Mona email=mona@example.com comment=hello"));
+        TestSupport.waitFor(() -> TestSupport.logged("STORED addComment id=4 news=26 user=Mona email=mona@example.com comment=hello"));
     }
 
     @Test

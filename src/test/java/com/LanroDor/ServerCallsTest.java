@@ -45,7 +45,7 @@ public class ServerCallsTest {
         assertEquals(List.of("الصورة واضحة شكرا", "متى تبدأ النشرة؟"),
                 nile.getComments().stream().map(c -> c.getComment()).toList());
         DAO.addCommentLiveTV("بث رائع", "سارة", "1", ctx);
-        assertTrue(TestSupport.logged("STORED addCommentlivetv id=4 news=1 user=سارة comment=\"بث رائع\""));
+        TestSupport.waitFor(() -> TestSupport.logged("STORED addCommentlivetv id=4 news=1 user=سارة comment=\"بث رائع\""));
         nile = DAO.getLiveTV("1", ctx);
         assertEquals(3, nile.getComments().size());
         assertEquals("بث رائع", nile.getComments().get(2).getComment());
