@@ -50,6 +50,7 @@ public class SplashActivity extends AppCompatActivity {
                     new AppLinkData.CompletionHandler() {
                         @Override
                         public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
+                                Tools.setDeepLinkDeferred(getActivity(),"true");
 
                                 try{
                                     // With no deferred link, appLinkData is null and this throws.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.LanroDor.data.DAO;
 import com.LanroDor.tools.Tools;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -25,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** Jobs 1, 2, 3 and 21: the start, links into an article, the country choice and the user country. */
+/** Jobs 1, 2, 3 and 21: the start, links into an article, the country choice and the user country (app version 8). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -108,9 +110,21 @@ public class StartTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** App version 8, for the test below alone. */
+    @Implements(Tools.class)
+    public static class AppVersion8 {
+        @Implementation
+        public static int appVersion(Context c) {
+            return 8;
+        }
+    }
+
     @Test
-    public void userCountryFromServerIsStored() throws Exception {
-        Tools.setucountry(DAO.getcountry(ctx), ctx);
+    @Config(shadows = AppVersion8.class, instrumentedPackages = "com.LanroDor.tools")
+    public void version8SecondStartStoresUserCountry() {
+        assertEquals(MainActivity.class.getName(), next(TestSupport.follow(deep(new Intent()), SplashActivity.class)));
+        assertEquals("", Tools.getucountry(ctx));
+        assertEquals(MainActivity.class.getName(), next(TestSupport.follow(deep(new Intent()), SplashActivity.class)));
         assertEquals("EG", Tools.getucountry(ctx));
     }
 }

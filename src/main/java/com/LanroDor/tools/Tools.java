@@ -134,6 +134,10 @@ public class Tools {
         return prefs(c).getString("deeplink_deferred",null);
     }
 
+    public static void setDeepLinkDeferred(Context c, String value){
+        prefs(c).edit().putString("deeplink_deferred",value).commit();
+    }
+
     public static String getucountry(Context c){
         return prefs(c).getString("ucountry","");
     }
