@@ -102,10 +102,12 @@ public class MainActivity extends AppCompatActivity {
         new loadingTask().execute();
     }
 
-    /** Paging cursor: id of the last item, 0 for an empty list (first page). */
+    /** Paging cursor: id of the last item that is not an ad row, 0 for an empty list (first page). */
     public int lastId() {
         try {
-            return myDataset.get(myDataset.size() - 1).getId();
+            int i = myDataset.size() - 1;
+            while (myDataset.get(i).getViewType() == 1) i--;
+            return myDataset.get(i).getId();
         } catch (Exception e) {
             return 0;
         }

@@ -111,13 +111,15 @@ public class NewssourceActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the id of the last loaded item, which loadingMoreTask uses as its paging cursor. An
-     * empty list makes get(-1) throw, so this returns 0, the same value the first-page load
-     * passes.
+     * Returns the id of the last loaded item that is not an ad row, which loadingMoreTask uses as
+     * its paging cursor. An empty list makes get(-1) throw, so this returns 0, the same value the
+     * first-page load passes.
      */
     public int lastId(){
         try {
-            return myDataset.get(myDataset.size() - 1).getId();
+            int i = myDataset.size() - 1;
+            while (myDataset.get(i).getViewType() == 1) i--;
+            return myDataset.get(i).getId();
         }catch (Exception e){
             return 0;
         }

@@ -109,7 +109,9 @@ public class SearchACtivity extends AppCompatActivity {
     //get last id
     public int lastId(){
         try {
-            return myDataset.get(myDataset.size() - 1).getId();
+            int i = myDataset.size() - 1;
+            while (myDataset.get(i).getViewType() == 1) i--;
+            return myDataset.get(i).getId();
         }catch (Exception e){
             return 0;
         }

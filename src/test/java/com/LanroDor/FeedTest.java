@@ -117,6 +117,16 @@ public class FeedTest {
     }
 
     @Test
+    public void oneResultSearchListsTheArticleOnce() throws Exception {
+        SearchACtivity search = Robolectric.buildActivity(SearchACtivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("البنك", true);
+        settle();
+        settle();
+        assertEquals("[6, ad]", ids(search).toString());
+        assertEquals(1, TestSupport.count("last=0&ucountry=1&ulangue=1&search=البنك"));
+    }
+
+    @Test
     public void searchWithoutMatchesShowsNoResults() throws Exception {
         SearchACtivity search = Robolectric.buildActivity(SearchACtivity.class).setup().get();
         SearchView box = search.findViewById(R.id.searchView);

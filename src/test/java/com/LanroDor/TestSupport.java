@@ -60,12 +60,18 @@ public final class TestSupport {
     }
 
     public static boolean logged(String text) {
+        return count(text) > 0;
+    }
+
+    /** How many lines the server printed that hold the text. */
+    public static int count(String text) {
+        int n = 0;
         synchronized (serverLog) {
             for (String line : serverLog) {
-                if (line.contains(text)) return true;
+                if (line.contains(text)) n++;
             }
         }
-        return false;
+        return n;
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks and threads run for real); fails after 10 s. */
