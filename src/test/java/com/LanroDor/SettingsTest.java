@@ -59,7 +59,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void eachRowOpensItsScreen() {
+    public void eachRowAndButtonOpensItsScreen() {
         SettingActivity s = open();
         Class<?>[] go = {null, CountriesActivity.class, ListSourcesActivity.class, LocalACtivity.class, null, null,
                 SupportusActivity.class, PrivacyActivity.class, AboutusActivity.class};
@@ -70,6 +70,12 @@ public class SettingsTest {
             Intent next = shadowOf(s).getNextStartedActivity();
             assertEquals("row " + i, go[i] == null ? null : go[i].getName(),
                     next == null ? null : next.getComponent().getClassName());
+        }
+        int[] buttons = {R.id.btnsources, R.id.btnsupportus, R.id.btnprivacy, R.id.btnaboutus};
+        int[] rowOfButton = {2, 6, 7, 8};
+        for (int i = 0; i < buttons.length; i++) {
+            s.findViewById(buttons[i]).performClick();
+            TestSupport.follow(s, (Class<? extends android.app.Activity>) go[rowOfButton[i]]);
         }
     }
 
