@@ -247,9 +247,9 @@ def banned_sources(q, img, body):
 
 def create_account(q, img, body):
     try:
-        data = json.loads(body.decode("utf-8")) if body.strip() else dict(q)
+        data = json.loads(body.decode("utf-8"))
     except ValueError:
-        data = {k: v[0] for k, v in parse_qs(body.decode("utf-8", "replace")).items()} or dict(q)
+        return 400, {"ok": 0}
     if not isinstance(data, dict) or not (data.get("useremail") or data.get("username")):
         return 400, {"ok": 0}
     vals = [str(data.get(k) or "") for k in ("fcm", "useremail", "username", "userphoto")]

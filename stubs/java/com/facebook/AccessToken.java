@@ -6,25 +6,13 @@ public class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
-    private final String userId;
 
-    public AccessToken(String token, String userId) {
+    public AccessToken(String token) {
         this.token = token;
-        this.userId = userId;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public static AccessToken getCurrentAccessToken() {
-        synchronized (AccessToken.class) {
-            return currentAccessToken;
-        }
     }
 
     public static void setCurrentAccessToken(AccessToken accessToken) {

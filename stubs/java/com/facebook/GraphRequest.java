@@ -1,5 +1,5 @@
 // Stand-in for a Facebook Graph request: no Facebook service here; executeAsync calls back (posted to the
-// main looper) with no object and a response holding an error.
+// main looper) with no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
@@ -21,11 +20,6 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
-    }
-
-    public Bundle getParameters() {
-        return parameters;
     }
 
     public void executeAsync() {
@@ -33,7 +27,7 @@ public class GraphRequest {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onCompleted(null, new GraphResponse("No Facebook service here"));
+                    callback.onCompleted(null, new GraphResponse());
                 }
             }
         });

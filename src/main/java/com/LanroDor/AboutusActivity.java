@@ -2,13 +2,12 @@ package com.LanroDor;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * About / contact page, with the app version.
+ * About / contact page: its title and text.
  */
 public class AboutusActivity extends AppCompatActivity {
     @Override
@@ -22,8 +21,6 @@ public class AboutusActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        TextView version = (TextView) findViewById(R.id.version);
-        version.setText(getString(R.string.page_version, BuildConfig.VERSION_NAME));
     }
 
     @Override

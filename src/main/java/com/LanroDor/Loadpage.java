@@ -36,12 +36,6 @@ public class Loadpage extends AppCompatActivity {
             webview.getSettings().setJavaScriptEnabled(true);
             webview.setWebViewClient(new WebViewClient() {
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Links open here, not in an outside browser.
-                    return false;
-                }
-
-                @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     loading.setVisibility(View.VISIBLE);
                 }
@@ -54,15 +48,6 @@ public class Loadpage extends AppCompatActivity {
             webview.loadUrl(getIntent().getStringExtra("link"));
         } catch (Exception e) {
             loading.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webview.canGoBack()) {
-            webview.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 

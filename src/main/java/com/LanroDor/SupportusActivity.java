@@ -1,19 +1,13 @@
 package com.LanroDor;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Support-us page; its button opens the app's store page.
+ * Support-us page: its title and text.
  */
 public class SupportusActivity extends AppCompatActivity {
     @Override
@@ -27,17 +21,6 @@ public class SupportusActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        Button rateapp = (Button) findViewById(R.id.rateapp);
-        rateapp.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(SupportusActivity.this, R.string.page_rate_error, Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
     }
 
     @Override

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 settings, 18 change country, 19 about us / privacy / support us. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,25 +110,10 @@ public class SettingsTest {
     public void infoRowsShowTheirPages() {
         SettingActivity s = open();
         row(s, 6).performClick();
-        SupportusActivity sup = TestSupport.follow(s, SupportusActivity.class);
-        assertEquals(s.getString(R.string.page_support_text), text(sup, R.id.text));
-        sup.findViewById(R.id.rateapp).performClick();
-        Intent rate = shadowOf(sup).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID, rate.getDataString());
+        assertEquals(s.getString(R.string.page_support_text), text(TestSupport.follow(s, SupportusActivity.class), R.id.text));
         row(s, 7).performClick();
         assertEquals(s.getString(R.string.page_privacy_text), text(TestSupport.follow(s, PrivacyActivity.class), R.id.text));
         row(s, 8).performClick();
-        AboutusActivity about = TestSupport.follow(s, AboutusActivity.class);
-        assertEquals(s.getString(R.string.page_about_text), text(about, R.id.text));
-        assertTrue(text(about, R.id.version).contains(BuildConfig.VERSION_NAME));
-    }
-
-    @Test
-    public void rateWithoutStoreShowsError() {
-        SupportusActivity sup = Robolectric.buildActivity(SupportusActivity.class).setup().get();
-        shadowOf(sup.getApplication()).checkActivities(true);
-        sup.findViewById(R.id.rateapp).performClick();
-        assertEquals(sup.getString(R.string.page_rate_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(s.getString(R.string.page_about_text), text(TestSupport.follow(s, AboutusActivity.class), R.id.text));
     }
 }

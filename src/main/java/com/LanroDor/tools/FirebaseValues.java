@@ -11,8 +11,6 @@ public class FirebaseValues {
      * The string resource named key, or "" when there is none.
      */
     public static String getValue(String key, Context c){
-        if (key==null||key.isEmpty())
-            return "";
         int id=c.getResources().getIdentifier(key,"string",c.getPackageName());
         if (id==0)
             return "";

@@ -25,7 +25,7 @@ public class FirebaseAuth {
         if (account == null) {
             return Tasks.forException(new FirebaseException("The id token was not handed out by Google Sign-In"));
         }
-        final FirebaseUser user = new FirebaseUser(account.getId(), account.getEmail(),
+        final FirebaseUser user = new FirebaseUser(account.getEmail(),
                 account.getDisplayName(), account.getPhotoUrl());
         synchronized (this) {
             currentUser = user;

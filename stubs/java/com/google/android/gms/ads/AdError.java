@@ -1,26 +1,5 @@
-// Stand-in for the Mobile Ads error: no ad service here; it holds a code, message and domain.
+// Stand-in for the Mobile Ads error: no ad service here; the app reads nothing from it.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Mobile Ads SDK entry point: no ad service here, so initialize completes at once.
+// Stand-in for the Mobile Ads SDK entry point: no ad service here, so initialize completes at once and the
+// request configuration changes nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +8,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     private MobileAds() {
     }
 
@@ -19,10 +18,5 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

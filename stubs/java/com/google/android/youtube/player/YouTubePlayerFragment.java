@@ -35,36 +35,23 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
 
     public static class Player implements YouTubePlayer {
         private String videoId;
-        private boolean playing;
-        private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
 
         @Override
         public void loadVideo(String videoId) {
             this.videoId = videoId;
-            this.playing = true;
             Log.i("YouTubePlayer", "loadVideo " + videoId);
         }
 
         @Override
         public void play() {
-            playing = true;
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            playerStyle = style;
         }
 
         public String getVideoId() {
             return videoId;
-        }
-
-        public boolean isPlaying() {
-            return playing;
-        }
-
-        public PlayerStyle getPlayerStyle() {
-            return playerStyle;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads native ad view: no ad service here; a plain FrameLayout (so layouts can hold it)
-// that keeps the views and the ad it is given.
+// that keeps the views it is given.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -56,18 +54,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
 }

@@ -18,8 +18,6 @@ import java.util.Map;
 
 public class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
-    public static final String EXTRA_SERVER_CLIENT_ID = "server_client_id";
-    public static final String EXTRA_ID = "id";
     public static final String EXTRA_EMAIL = "email";
     public static final String EXTRA_DISPLAY_NAME = "display_name";
     public static final String EXTRA_PHOTO_URL = "photo_url";
@@ -32,7 +30,7 @@ public class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     /** Succeeds when data holds EXTRA_EMAIL; otherwise fails with ApiException (status 12501, cancelled). */
@@ -41,16 +39,12 @@ public class GoogleSignIn {
         if (email == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        String id = data.getStringExtra(EXTRA_ID);
-        if (id == null) {
-            id = email;
-        }
         String idToken = data.getStringExtra(EXTRA_ID_TOKEN);
         String photo = data.getStringExtra(EXTRA_PHOTO_URL);
         Uri photoUrl = photo == null ? null : Uri.parse(photo);
         long expires = System.currentTimeMillis() / 1000 + 3600;
-        GoogleSignInAccount account = new GoogleSignInAccount(3, id, idToken, email,
-                data.getStringExtra(EXTRA_DISPLAY_NAME), photoUrl, null, expires, id,
+        GoogleSignInAccount account = new GoogleSignInAccount(3, email, idToken, email,
+                data.getStringExtra(EXTRA_DISPLAY_NAME), photoUrl, null, expires, email,
                 new ArrayList<Object>(), null, null);
         if (idToken != null) {
             synchronized (ISSUED) {

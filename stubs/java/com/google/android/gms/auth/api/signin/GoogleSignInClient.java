@@ -6,17 +6,10 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 public class GoogleSignInClient {
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     public Intent getSignInIntent() {
-        Intent intent = new Intent(GoogleSignIn.ACTION_SIGN_IN);
-        if (options != null && options.getServerClientId() != null) {
-            intent.putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
-        }
-        return intent;
+        return new Intent(GoogleSignIn.ACTION_SIGN_IN);
     }
 }
