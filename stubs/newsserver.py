@@ -7,8 +7,8 @@ Reads filter and page for real; writes (comments, likes, shares, follows, users)
 up in later reads. Pictures are served by the server itself: /img/<name>.png is a solid-colour PNG.
 
 Start:  python3 stubs/newsserver.py [port]      (default 8765, listens on 127.0.0.1 = localhost)
-Prints "READY <port>" when listening, "ASKED <path>" for each request and "STORED <endpoint> k=v ..." for each
-stored write.
+Prints "READY <port>" when listening, "ASKED <path>" for each request of an app path and "STORED <endpoint> k=v ..."
+for each stored write.
 """
 import hashlib, json, os, re, sqlite3, struct, sys, threading, time, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -297,9 +297,6 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         pass
 
-    def log_request(self, code="-", size="-"):
-        print("ASKED", unquote(self.path), flush=True)
-
     def reply(self, status, data, ctype):
         self.send_response(status)
         self.send_header("Content-Type", ctype)
@@ -321,6 +318,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(404, b"not found\n", "text/plain; charset=utf-8")
         try:
             with lock:
+                print("ASKED", unquote(self.path), flush=True)
                 out = fn(q, img, body)
                 db.commit()
         except Exception as e:  # a broken request must not take the server down
