@@ -1,33 +1,10 @@
 package com.LanroDor;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 /**
- * About / contact page: its title and text.
+ * About / contact page.
  */
-public class AboutusActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_aboutus);
-        Toolbar toolbar = findViewById(R.id.my_toolbar);
-        toolbar.setTitle(R.string.page_about_title);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+public class AboutusActivity extends TextPageActivity {
+    public AboutusActivity() {
+        super(R.string.page_about_title, R.string.page_about_text);
     }
 }

@@ -1,33 +1,10 @@
 package com.LanroDor;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 /**
  * Privacy policy page.
  */
-public class PrivacyActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_privacy);
-        Toolbar toolbar = findViewById(R.id.my_toolbar);
-        toolbar.setTitle(R.string.page_privacy_title);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+public class PrivacyActivity extends TextPageActivity {
+    public PrivacyActivity() {
+        super(R.string.page_privacy_title, R.string.page_privacy_text);
     }
 }
