@@ -91,19 +91,21 @@ public class AddLocalActivity extends AppCompatActivity {
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<City> cities = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
             // This runs on the main thread before the background query, so the old results are
-            // cleared first. The adapter is told only in onPostExecute.
+            // cleared first.
             myDataset.clear();
+            mAdapter.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... args) {
 
             try {
                 // If the query throws, the list stays empty because it was already cleared.
-                myDataset.addAll(DAO.getCities(getactivity(),serach));
+                cities = DAO.getCities(getactivity(),serach);
             } catch (Exception ignored) {
             }
 
@@ -112,6 +114,8 @@ public class AddLocalActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             loading.setVisibility(View.GONE);
+            // Added here, on the main thread; a cancelled task never gets here.
+            myDataset.addAll(cities);
             try {
                 mAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {

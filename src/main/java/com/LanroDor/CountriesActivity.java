@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ public class CountriesActivity extends AppCompatActivity {
     }
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private ArrayList<UserCountry> countries = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -58,14 +60,17 @@ public class CountriesActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
                 // On failure the list keeps its previous contents and onPostExecute still runs.
-                myDataset.addAll(DAO.getCountries(getActivity()));
+                countries = DAO.getCountries(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
             }
             return null;
         }
         @Override
         protected void onPostExecute(String file_url) {
+            myDataset.addAll(countries);
+            if (error) Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             try {
                 // If adapter setup failed in onCreate, mAdapter is null. The catch makes sure the
                 // spinner is still hidden below.

@@ -82,7 +82,7 @@ public class DeepActivity extends AppCompatActivity implements GoogleApiClient.O
                         // Firebase dynamic link first, then the intent's raw data URI. With
                         // neither, deepLink stays null and gotoDeepLink falls back to the splash
                         // screen.
-                        if (pendingDynamicLinkData != null) {
+                        if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null) {
                             deepLink = pendingDynamicLinkData.getLink().toString();
                         } else if (getIntent().getDataString() != null) {
                             deepLink = getIntent().getDataString();

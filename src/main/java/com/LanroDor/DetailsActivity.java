@@ -203,7 +203,7 @@ public class DetailsActivity extends AppCompatActivity {
         // display description
         try {
             description.getSettings().setJavaScriptEnabled(true);
-            description.loadData(news.getText(),"text/html; charset=utf-8", "UTF-8");
+            description.loadDataWithBaseURL(null, news.getText(),"text/html; charset=utf-8", "UTF-8", null);
         }catch (Exception ex){}
 
         gosite.setOnClickListener(new View.OnClickListener() {
@@ -291,8 +291,10 @@ public class DetailsActivity extends AppCompatActivity {
         adView.setMediaView(mediaView);
 
         NativeAd.Image icon = nativeAd.getIcon();
-        ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-        adView.getIconView().setVisibility(View.VISIBLE);
+        if (icon != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
 
         // crop media images to fill the media view
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -407,13 +409,20 @@ public class DetailsActivity extends AppCompatActivity {
 
           try{
               Comment.addComment(User.getUser(getActivity()),comment,user,news.getId()+"",getActivity());
-          }catch (Exception ex){}
+          }catch (Exception ex){
+              error=true;
+          }
 
           return null;
       }
 
       @Override
       protected void onPostExecute(String result) {
+          // A comment the server did not take stays in the box, to be sent again.
+          if (error) {
+              Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+              return;
+          }
           try{
               CacheAddComment(comment,user);
           }catch (Exception ex){}
@@ -423,6 +432,7 @@ public class DetailsActivity extends AppCompatActivity {
               InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
               imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
               CommentText.setFocusable(false);
+              CommentText.setFocusableInTouchMode(true);
           }catch (Exception ex){}
       }
   }
@@ -658,7 +668,7 @@ public class DetailsActivity extends AppCompatActivity {
                     }catch (Exception ex){}
                     try {
                         description.getSettings().setJavaScriptEnabled(true);
-                        description.loadData(news.getText(),"text/html; charset=utf-8", "UTF-8");
+                        description.loadDataWithBaseURL(null, news.getText(),"text/html; charset=utf-8", "UTF-8", null);
                     }catch (Exception ex){}
 
                     // text sharing
@@ -770,6 +780,7 @@ public class DetailsActivity extends AppCompatActivity {
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    isInterstitialloaded = false;
                                 }
 
                                 @Override
@@ -782,6 +793,8 @@ public class DetailsActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // The ad is gone; the next back goes back as usual.
+                                    isInterstitialloaded = false;
                                     try {
                                         if (fromNotif.equals("ok")) {
                                             goToNewsList();

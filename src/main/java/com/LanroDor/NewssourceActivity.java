@@ -144,6 +144,7 @@ public class NewssourceActivity extends AppCompatActivity {
      */
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error=false;
+        private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class NewssourceActivity extends AppCompatActivity {
                 // 0 as the last id asks for the first page.
                 ArrayList<News> NewsList = News.getNewsSource(context, id, cat, 0);
                 for(News News:NewsList) {
-                    myDataset.add(News);
+                    loaded.add(News);
 
                 }
             }catch (Exception e){
@@ -178,7 +179,9 @@ public class NewssourceActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // An empty result without an error hides the list and shows no message.
+            // The page joins the list here, on the main thread. An empty result without an error
+            // hides the list and shows no message.
+            myDataset.addAll(loaded);
             if (myDataset.size()==0) {
                     if (error) {nointernet.setVisibility(View.VISIBLE);}
                     mRecyclerView.setVisibility(View.GONE);
@@ -220,6 +223,7 @@ public class NewssourceActivity extends AppCompatActivity {
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds=false;
+        private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             // Reset before each run so every page gets its own leading view type 1 item.
@@ -230,17 +234,17 @@ public class NewssourceActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // lastId() is read here, when the request starts. Items appended in this loop do
-                // not change the cursor of this request.
+                // lastId() is read here, when the request starts. The items gathered in this loop
+                // join the list in onPostExecute, on the main thread.
                 ArrayList<News> NewsList = News.getNewsSource(context, id, cat, lastId());
                 for(News News:NewsList) {
                     if (!adAds) {
                         adAds=true;
                         News punchline = new News();
                         punchline.setViewType(1);
-                        myDataset.add(punchline);
+                        loaded.add(punchline);
                     }
-                    myDataset.add(News);
+                    loaded.add(News);
 
                 }
 
@@ -251,6 +255,7 @@ public class NewssourceActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            myDataset.addAll(loaded);
             try {
 
                 mRecyclerView.getRecycledViewPool().clear();

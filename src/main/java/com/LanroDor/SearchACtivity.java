@@ -121,6 +121,7 @@ public class SearchACtivity extends AppCompatActivity {
     }
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error=false;
+        private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             // Shows the spinner, then empties and hides the list, so results from the previous
@@ -143,7 +144,7 @@ public class SearchACtivity extends AppCompatActivity {
                 // Offset 0 asks for the first page of results for the current query.
                 ArrayList<News> NewsList=News.getNewsList(getactivity(),type,0,serach);
                 for(News News:NewsList) {
-                    myDataset.add(News);
+                    loaded.add(News);
 
                 }
             }catch (Exception e){
@@ -156,8 +157,10 @@ public class SearchACtivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // An empty result shows no_results, whether the request failed or simply found
+            // The page joins the list here, on the main thread; a cancelled search never gets
+            // here. An empty result shows no_results, whether the request failed or simply found
             // nothing.
+            myDataset.addAll(loaded);
             if (myDataset.size()==0) {
                 no_results.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
@@ -197,6 +200,7 @@ public class SearchACtivity extends AppCompatActivity {
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds=false;
+        private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             adAds=false;
@@ -212,9 +216,9 @@ public class SearchACtivity extends AppCompatActivity {
                         adAds=true;
                         News punchline = new News();
                         punchline.setViewType(1);
-                        myDataset.add(punchline);
+                        loaded.add(punchline);
                     }
-                    myDataset.add(News);
+                    loaded.add(News);
 
                 }
 
@@ -225,7 +229,7 @@ public class SearchACtivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-
+            myDataset.addAll(loaded);
             try {
                 mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();

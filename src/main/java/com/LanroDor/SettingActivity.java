@@ -108,7 +108,7 @@ public class SettingActivity extends AppCompatActivity {
         return this;
     }
     private class loadSettingsOptions extends AsyncTask<String,Integer,String> {
-
+        private ArrayList<Setting> settings=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -121,7 +121,7 @@ public class SettingActivity extends AppCompatActivity {
             try {
                 // If loading fails, the list stays as it was. The header row is still added
                 // afterwards.
-                myDataset.addAll(Setting.getSettings(getActivity()));
+                settings.addAll(Setting.getSettings(getActivity()));
             } catch (Exception e) {}
             return null;
         }
@@ -129,6 +129,7 @@ public class SettingActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            myDataset.addAll(settings);
             try {
                 Setting settingpunch=new Setting();
                 settingpunch.setViewType(1);

@@ -60,6 +60,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Intent intent=new Intent(getActivity(),DeepActivity.class);
                                 intent.putExtra("splashDeepLink",deepLinkURI.toString());
                                 startActivity(intent);
+                                finish();
                                 }catch (Exception e){
                                     // App versions 13 and 14 route by local country; a country id
                                     // of 0 sends the user to pick a country first.

@@ -235,7 +235,7 @@ public class VideoActivity extends AppCompatActivity {
 
         try {
             description.getSettings().setJavaScriptEnabled(true);
-            description.loadData(news.getText(), "text/html; charset=utf-8", "UTF-8");
+            description.loadDataWithBaseURL(null, news.getText(), "text/html; charset=utf-8", "UTF-8", null);
         } catch (Exception e) {
         }
         gosite.setOnClickListener(new View.OnClickListener() {
@@ -314,8 +314,10 @@ public class VideoActivity extends AppCompatActivity {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.contentad_image);
         adView.setMediaView(mediaView);
         NativeAd.Image icon = nativeAd.getIcon();
-        ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-        adView.getIconView().setVisibility(View.VISIBLE);
+        if (icon != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
         // crop media images to fill the media view
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -492,12 +494,18 @@ public class VideoActivity extends AppCompatActivity {
             try {
                 Comment.addComment(User.getUser(getActivity()), comment, user, "" + news.getId(), getActivity());
             } catch (Exception e) {
+                error = true;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // A comment the server did not take stays in the box, to be sent again.
+            if (error) {
+                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                return;
+            }
             //add to local comment
             try {
                 CacheAddComment(comment, user);
@@ -509,6 +517,7 @@ public class VideoActivity extends AppCompatActivity {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 CommentText.setFocusable(false);
+                CommentText.setFocusableInTouchMode(true);
             } catch (Exception e) {
             }
 
@@ -820,6 +829,8 @@ public class VideoActivity extends AppCompatActivity {
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // The ad is gone; the next back goes back as usual.
+                                    isInterstitialloaded = false;
                                     try {
                                         if (fromNotif.equals("ok")) {
                                             goToNewsList();
@@ -842,6 +853,7 @@ public class VideoActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
+                                    isInterstitialloaded = false;
                                 }
                             });
                         }
@@ -865,7 +877,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public static String getVideoIdFromYoutubeUrl(String url) {
         String videoId = "";
-        String regex = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        String regex = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
 
         Pattern compiledPattern = Pattern.compile(regex);
         Matcher matcher = compiledPattern.matcher(url);

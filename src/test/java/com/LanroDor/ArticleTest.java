@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-11 (and 20): an article opened from the feed (country 1: row 0 = news 26, 5 = news 18, 8 = news 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,7 @@ public class ArticleTest {
         assertEquals("nile-today.test", text(screen, R.id.sourcename));
         assertEquals("منذ 3 دقائق", text(screen, R.id.ago));
         WebView desc = d.findViewById(R.id.desc);
-        assertTrue(shadowOf(desc).getLastLoadData().data.contains("تنصح الأرصاد بتجنب التعرض للشمس"));
+        assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("تنصح الأرصاد بتجنب التعرض للشمس وقت الظهيرة، وتصل الرطوبة إلى 80%"));
         assertEquals(2, d.mAdapter.getItemCount());
         assertEquals("أحمد علي", text(row(d, R.id.recyclerview_comment, 0), R.id.comment_name));
         assertEquals(5, d.rmAdapter.getItemCount());
@@ -139,20 +140,52 @@ public class ArticleTest {
         assertTrue(html, html.contains("<iframe") && html.contains("src=\"https://video.example-news.test/embed/12\""));
     }
 
-    @Test
-    public void signedInCommentIsPostedAndShown() {
+    /** Mona signed in: taps the page's comment box, types the text and sends it. */
+    private void post(Activity page, String comment) {
         User me = new User();
         me.setName("Mona");
         me.setEmail("mona@example.com");
         User.updateUserAccount(me, app);
+        EditText box = page.findViewById(R.id.comment);
+        shadowOf(page).setCurrentFocus(box);
+        box.setText(comment);
+        page.findViewById(R.id.send_comment).performClick();
+    }
+
+    @Test
+    public void signedInCommentIsPostedAndShownAndTheBoxTakesAnother() {
         DetailsActivity d = article();
-        ((EditText) d.findViewById(R.id.comment)).setText("great");
-        d.findViewById(R.id.send_comment).performClick();
+        post(d, "great");
         TestSupport.waitFor(() -> d.mAdapter.getItemCount() == 3);
         TestSupport.waitFor(() -> TestSupport.logged("STORED addComment id=4 news=26 user=Mona email=mona@example.com comment=great"));
         View row = row(d, R.id.recyclerview_comment, 2);
         assertEquals("Mona", text(row, R.id.comment_name));
         assertEquals("great", text(row, R.id.comment_text));
+        assertTrue(d.findViewById(R.id.comment).isFocusable());
+
+        VideoActivity v = open(5, VideoActivity.class);
+        TestSupport.waitFor(() -> v.mAdapter != null);
+        post(v, "nice");
+        TestSupport.waitFor(() -> v.mAdapter.getItemCount() == 1);
+        TestSupport.waitFor(() -> TestSupport.logged("STORED addComment id=5 news=18 user=Mona email=mona@example.com comment=nice"));
+        assertTrue(v.findViewById(R.id.comment).isFocusable());
+    }
+
+    @Test
+    public void commentThatFailsToPostStaysInTheBox() throws Exception {
+        DetailsActivity d = article();
+        VideoActivity v = open(5, VideoActivity.class);
+        TestSupport.waitFor(() -> v.mAdapter != null);
+        TestSupport.stopServer();
+        for (Activity page : new Activity[] {d, v}) {
+            RecyclerView comments = page.findViewById(R.id.recyclerview_comment);
+            int before = comments.getAdapter().getItemCount();
+            ShadowToast.reset();
+            post(page, "great");
+            TestSupport.waitFor(() -> app.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(before, comments.getAdapter().getItemCount());
+            assertEquals("great", ((EditText) page.findViewById(R.id.comment)).getText().toString());
+        }
     }
 
     @Test

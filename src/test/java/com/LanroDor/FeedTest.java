@@ -137,6 +137,12 @@ public class FeedTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_results).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.recyclerviewList).getVisibility());
         assertEquals("[]", ids(search).toString());
+        TestSupport.holdServer(true);
+        box.setQuery("عاجل", true);
+        box.setQuery("zzz", true);
+        TestSupport.holdServer(false);
+        settle();
+        assertEquals("[]", ids(search).toString());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class SourcesCitiesTest {
     }
 
     @Test
-    public void eachCitySearchReplacesTheLastResults() {
+    public void eachCitySearchReplacesTheLastResults() throws Exception {
         AddLocalActivity add = Robolectric.buildActivity(AddLocalActivity.class).setup().get();
         SearchView box = add.findViewById(R.id.searchView);
         RecyclerView found = add.findViewById(R.id.recyclerviewList);
@@ -124,6 +124,12 @@ public class SourcesCitiesTest {
         loaded(add);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("الجيزة", text(found.getChildAt(0), R.id.city_name));
+        holdServer(true);
+        box.setQuery("ال", false);
+        box.setQuery("الجيزة", false);
+        holdServer(false);
+        loaded(add);
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     private static Activity fromSettings(String title) {

@@ -59,6 +59,11 @@ public final class TestSupport {
         }
     }
 
+    /** Holds the server's answers back (true) or lets them go (false), as a slow network would. */
+    public static void holdServer(boolean hold) throws Exception {
+        new ProcessBuilder("kill", hold ? "-STOP" : "-CONT", String.valueOf(server.pid())).start().waitFor();
+    }
+
     public static boolean logged(String text) {
         return count(text) > 0;
     }

@@ -110,7 +110,7 @@ public class Setting {
         sources.setClassGo(ListSourcesActivity.class);
 
         Setting supportus=new Setting();
-        supportus.setId(2);sources.setCheck(false);
+        supportus.setId(2);supportus.setCheck(false);
         supportus.setType(1);
         supportus.setTitle("ادعمنا");
         supportus.setIcon(R.drawable.ic_supportus);

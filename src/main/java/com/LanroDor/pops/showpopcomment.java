@@ -48,7 +48,7 @@ public class showpopcomment extends DialogFragment {
      */
     private static final int RC_SIGN_IN = 123;
     /**
-     * Static, so every caller gets the same fragment object until the process ends.
+     * Static, so every caller gets the same fragment object until it is destroyed.
      */
     private static DialogFragment dialogFragment;
     private LoginButton loginButton;
@@ -268,6 +268,13 @@ public class showpopcomment extends DialogFragment {
 
                     }
                 } );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next getInstance makes a new dialog, so this one's views and activity can be freed.
+        if (dialogFragment == this) dialogFragment = null;
     }
 
     /**

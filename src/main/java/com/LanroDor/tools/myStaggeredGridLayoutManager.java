@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * The screens add items from background threads before they notify the adapter; a layout that
- * meets the changed list is skipped instead of crashing.
+ * A layout that meets a list changed without notice is skipped instead of crashing.
  */
 public class myStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
