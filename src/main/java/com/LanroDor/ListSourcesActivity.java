@@ -47,7 +47,7 @@ public class ListSourcesActivity extends AppCompatActivity {
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.sourcesListRecyclerView);
 
-        loading_layout = (View) findViewById(R.id.loading_layout);
+        loading_layout = findViewById(R.id.loading_layout);
 
         // Runs after loading_layout is found, because onPreExecute makes it visible right away on
         // the main thread.

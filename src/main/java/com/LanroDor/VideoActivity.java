@@ -132,7 +132,7 @@ public class VideoActivity extends AppCompatActivity {
         thisContext = this;
 
         youtube_player_fragment = findViewById(R.id.youtube_player_fragment);
-        loading = (View) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         CommentText = (EditText) findViewById(R.id.comment);
         detailimage = (ImageView) findViewById(R.id.detailimage);
         imagesource = (ImageView) findViewById(R.id.imagesource);
@@ -145,7 +145,7 @@ public class VideoActivity extends AppCompatActivity {
         bannerbottomnews = (LinearLayout) findViewById(R.id.bannerbottomnews);
         ic_info = (ImageButton) findViewById(R.id.ic_info);
         gosite = (Button) findViewById(R.id.gosite);
-        block_no_comment = (View) findViewById(R.id.block_no_comment);
+        block_no_comment = findViewById(R.id.block_no_comment);
         go_comment = (Button) findViewById(R.id.go_comment);
         releatedRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewListreleated);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_comment);

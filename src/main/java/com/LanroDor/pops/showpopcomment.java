@@ -86,7 +86,7 @@ public class showpopcomment extends DialogFragment {
         dialog.setContentView(R.layout.pop_comment);
         // The layout size is set after setContentView so the dialog spans the screen width and
         // fits its content height.
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         mAuth=FirebaseAuth.getInstance();
