@@ -48,7 +48,7 @@ public class AddLocalActivity extends AppCompatActivity {
         });
         // use a single-column staggered grid layout manager
         try {
-            mLayoutManager = new myStaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             // specify an adapter
             mAdapter = new CityAdapter(myDataset,getactivity());

@@ -34,7 +34,7 @@ public class CountriesActivity extends AppCompatActivity {
         loading = (ProgressBar) findViewById(R.id.loading);
         // use a single-column staggered grid layout manager
         try {
-            mLayoutManager = new myStaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             // specify an adapter
             mAdapter = new CountryAdapter(myDataset,getActivity());

@@ -703,7 +703,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            mLayoutManager = new StaggeredGridLayoutManager(1,1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new CommentAdapter(myDataset,thisContext);
             mRecyclerView.setAdapter(mAdapter);
@@ -732,7 +732,7 @@ public class DetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                rmLayoutManager = new StaggeredGridLayoutManager(1,1);
+                rmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 releatedRecyclerView.setLayoutManager(rmLayoutManager);
                 rmAdapter = new NewsAdapter(releatedmyDataset, thisContext,1);
                 releatedRecyclerView.setAdapter(rmAdapter);

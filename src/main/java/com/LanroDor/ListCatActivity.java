@@ -46,7 +46,7 @@ public class ListCatActivity extends AppCompatActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewList);
         loading = (ProgressBar) findViewById(R.id.loading);
         try {
-            mRecyclerView.setLayoutManager(new myStaggeredGridLayoutManager(1, 1));
+            mRecyclerView.setLayoutManager(new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL));
             mAdapter = new CatAdapter();
             mRecyclerView.setAdapter(mAdapter);
         } catch (Exception e) {}

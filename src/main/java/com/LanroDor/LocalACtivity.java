@@ -39,7 +39,7 @@ public class LocalACtivity extends AppCompatActivity {
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewList);
         try {
-            mRecyclerView.setLayoutManager(new myStaggeredGridLayoutManager(1, 1));
+            mRecyclerView.setLayoutManager(new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL));
             mAdapter = new CityAdapter(myDataset, getActivity());
             mRecyclerView.setAdapter(mAdapter);
         } catch (Exception e) {}

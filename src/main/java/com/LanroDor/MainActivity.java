@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewList);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         try {
-            mLayoutManager = new myStaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new NewsAdapter(myDataset, getActivity(), 0);
             mRecyclerView.setAdapter(mAdapter);

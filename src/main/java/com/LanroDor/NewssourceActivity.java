@@ -76,7 +76,7 @@ public class NewssourceActivity extends AppCompatActivity {
         // If layout manager or adapter setup throws, the failure is swallowed and mAdapter stays
         // null.
         try {
-            mLayoutManager = new myStaggeredGridLayoutManager(1,1);
+            mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new NewsAdapter(myDataset,context,0);
             mRecyclerView.setAdapter(mAdapter);

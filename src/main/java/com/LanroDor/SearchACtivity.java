@@ -83,7 +83,7 @@ public class SearchACtivity extends AppCompatActivity {
 
         //recyclerview
         try {
-            mLayoutManager = new myStaggeredGridLayoutManager(1,1);
+            mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
 
             mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -42,7 +42,7 @@ public class SettingActivity extends AppCompatActivity {
 
         //recyclerview
         try {
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             mAdapter = new SettingsAdapter(myDataset,this);

@@ -449,7 +449,7 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             // specify an adapter
