@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.LanroDor.tools.Tools;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
@@ -51,15 +50,13 @@ public class DeepActivity extends AppCompatActivity implements GoogleApiClient.O
         try {
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(getApplication());
-            AppEventsLogger appEventsLogger = AppEventsLogger.newLogger(this);
-            appEventsLogger.logEvent("OPEN APP");
+            AppEventsLogger.newLogger(this).logEvent("OPEN APP");
         } catch (Exception ignored) {
         }
         try {
             FirebaseMessaging.getInstance().subscribeToTopic("news");
         } catch (Exception ignored) {
         }
-        Tools.getDeepLinkDeferred(this);
         try {
             // A link passed on from the splash screen takes precedence. When present, the Firebase
             // lookup is skipped entirely.

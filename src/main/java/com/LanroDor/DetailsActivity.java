@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -463,9 +462,8 @@ public class DetailsActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.shareapp){
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String msg = msgshare;
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, msgshare);
             startActivity(Intent.createChooser(shareIntent, "شارك الخبر"));
             return true;
         }
@@ -510,9 +508,8 @@ public class DetailsActivity extends AppCompatActivity {
         DAO.partagerNews(Integer.parseInt(id), getactivity());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String msg = msgshare;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msgshare);
         startActivity(Intent.createChooser(shareIntent, "شارك الخبر"));
     }
 
@@ -530,8 +527,7 @@ public class DetailsActivity extends AppCompatActivity {
     //Zone partage reseau sociaux fin
 
     public void SZfacebook(View view) {
-        Intent fb;
-        fb = new Intent();
+        Intent fb = new Intent();
         fb.setAction(Intent.ACTION_SEND);
         fb.putExtra(Intent.EXTRA_TEXT,Tools.urlsharenews(getActivity(),news.getId()));
         fb.setType("text/plain");
@@ -548,7 +544,6 @@ public class DetailsActivity extends AppCompatActivity {
                 getActivity().startActivity(sharingIntent);
             }catch (Exception ex2){
                 try{
-                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     String urlToShare = "https://www.facebook.com/sharer/sharer.php?u=" +Tools.urlsharenews(getActivity(),news.getId());
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlToShare)));
                 }catch (Exception ex3){}
@@ -749,9 +744,6 @@ public class DetailsActivity extends AppCompatActivity {
     }
     // scroll to target
     public void scrollToView(final NestedScrollView scrollView, final View view) {
-        Rect oo = new Rect();
-        scrollView.getHitRect(oo);
-
         final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override

@@ -200,8 +200,7 @@ public class NewssourceActivity extends AppCompatActivity {
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    loadingMoreTask loadMore=new loadingMoreTask();
-                    loadMore.execute();
+                    new loadingMoreTask().execute();
                 }
 
 

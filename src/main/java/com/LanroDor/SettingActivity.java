@@ -93,8 +93,7 @@ public class SettingActivity extends AppCompatActivity {
         User.removeUser(getActivity());
 
         try {
-            FirebaseAuth firebaseAuth=FirebaseAuth.getInstance();
-            firebaseAuth.signOut();
+            FirebaseAuth.getInstance().signOut();
         }catch (Exception ex){}
 
         try {

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -547,7 +544,6 @@ public class VideoActivity extends AppCompatActivity {
         description.setVisibility(View.GONE);
         gosite.setVisibility(View.GONE);
 
-        Fragment frager = new Fragment();
         playerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_player_fragment);
         playerFragment.initialize(getString(R.string.google_api_key), new YouTubePlayer.OnInitializedListener() {
             @Override
@@ -593,10 +589,8 @@ public class VideoActivity extends AppCompatActivity {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            String text = msgshare;
-            String shareBody = "";
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, msgshare);
             startActivity(Intent.createChooser(sendIntent, "شارك الخبر"));
             return true;
         }
@@ -706,10 +700,8 @@ public class VideoActivity extends AppCompatActivity {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String text = msgshare;
-        String shareBody = "";
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, msgshare);
         startActivity(Intent.createChooser(sendIntent, "شارك الخبر"));
     }
 
@@ -729,8 +721,7 @@ public class VideoActivity extends AppCompatActivity {
         Intent facebookIntent = new Intent();
         facebookIntent.setAction(Intent.ACTION_SEND);
 
-        String msg = msgshare;
-        facebookIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        facebookIntent.putExtra(Intent.EXTRA_TEXT, msgshare);
 
         facebookIntent.setType("text/plain");
 
@@ -802,8 +793,6 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void scrollToView(final NestedScrollView scrollViewParent, final View view) {
-        Rect hitRect = new Rect();
-        scrollViewParent.getHitRect(hitRect);
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
@@ -905,9 +894,6 @@ public class VideoActivity extends AppCompatActivity {
                     "</style>" +
                     "<iframe frameborder=\"0\" width=\"100%\" height=\"240\" src=\""+TextUtils.htmlEncode(url)+"\" allow=\"autoplay\" allowfullscreen>" +
                     "</iframe>";
-
-            DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
-            float width = dm.widthPixels / dm.density;
 
             description.loadDataWithBaseURL("",frameVideo,"text/html", "UTF-8","");
         } catch (Exception e) {

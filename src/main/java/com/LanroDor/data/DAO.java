@@ -539,8 +539,7 @@ public class DAO {
 	 */
 	public static String getcountry(Context c) throws Exception
 	{
-		String regoins=Tools.loadUrl(Tools.urlracine(c)+"getcountry.php");
-		return regoins;
+		return Tools.loadUrl(Tools.urlracine(c)+"getcountry.php");
 	}
 	/**
 	 * Sends id, type and plus exactly as given; their meanings are set by the server.

@@ -206,18 +206,15 @@ public class News implements Serializable {
      * DAO errors are not caught here; callers must handle the thrown Exception.
      */
     public static ArrayList<News> getNewsList(Context ctx,int element , int v , String l)throws Exception{
-        ArrayList<News> mlist=DAO.Loadnews( ctx, element , v , l);
-        return mlist;
+        return DAO.Loadnews( ctx, element , v , l);
     }
 
     public static ArrayList<News> getNewsSource(Context ctx,String  source_id, String lang, int elements)throws Exception{
-        ArrayList<News> mlist=DAO.Loadnewssource( ctx , source_id, lang,  elements);
-        return mlist;
+        return DAO.Loadnewssource( ctx , source_id, lang,  elements);
     }
 
     public static News getNews(String news,Context ctx)throws Exception{
-        News mnews=DAO.ReadNews( news,ctx);
-        return mnews;
+        return DAO.ReadNews( news,ctx);
     }
     /**
      * Likes are stored in the local DBS keyed only by getId(), so the id must be set first. Items
