@@ -28,10 +28,10 @@ public class AddLocalActivity extends AppCompatActivity {
     private CityAdapter mAdapter;
     private myStaggeredGridLayoutManager mLayoutManager;
     private ArrayList<City> myDataset = new ArrayList<>();
-    private loadingTask loadnewsTask;
+    private loadingTask loadCitiesTask;
     private ProgressBar loading;
     private SearchView searchView;
-    private String serach = "";
+    private String search = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class AddLocalActivity extends AppCompatActivity {
             mLayoutManager = new myStaggeredGridLayoutManager(1, myStaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             // specify an adapter
-            mAdapter = new CityAdapter(myDataset,getactivity());
+            mAdapter = new CityAdapter(myDataset,getActivity());
             mRecyclerView.setAdapter(mAdapter);
 
         } catch (Exception ignored) {
@@ -66,26 +66,26 @@ public class AddLocalActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke reloads the list. Returning false from both callbacks leaves the
                 // SearchView's default handling in place.
-                serach = newText;
+                search = newText;
                 refreshsearch();
                 return false;
             }
         });
     }
     /**
-     * On the first call loadnewsTask is still null. The ignored exception from cancel then lets
+     * On the first call loadCitiesTask is still null. The ignored exception from cancel then lets
      * the new task start anyway.
      */
     private void refreshsearch() {
         try {
             // cancel(true) interrupts the earlier load, and a cancelled AsyncTask skips its
             // onPostExecute.
-            loadnewsTask.cancel(true);
+            loadCitiesTask.cancel(true);
         } catch (Exception ignored) {
         }
         try {
-            loadnewsTask = new loadingTask();
-            loadnewsTask.execute();
+            loadCitiesTask = new loadingTask();
+            loadCitiesTask.execute();
         } catch (Exception ignored) {
         }
     }
@@ -105,14 +105,14 @@ public class AddLocalActivity extends AppCompatActivity {
 
             try {
                 // If the query throws, the list stays empty because it was already cleared.
-                cities = DAO.getCities(getactivity(),serach);
+                cities = DAO.getCities(getActivity(),search);
             } catch (Exception ignored) {
             }
 
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             loading.setVisibility(View.GONE);
             // Added here, on the main thread; a cancelled task never gets here.
             myDataset.addAll(cities);
@@ -122,7 +122,7 @@ public class AddLocalActivity extends AppCompatActivity {
             }
         }
     }
-    private Activity getactivity() {
+    private Activity getActivity() {
         return this;
     }
 }

@@ -68,7 +68,7 @@ public class CountriesActivity extends AppCompatActivity {
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             myDataset.addAll(countries);
             if (error) Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             try {

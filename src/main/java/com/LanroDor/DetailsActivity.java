@@ -89,10 +89,10 @@ public class DetailsActivity extends AppCompatActivity {
     private View block_no_comment,loading;
     private User me;
     // similar news
-    private RecyclerView releatedRecyclerView;
+    private RecyclerView relatedRecyclerView;
     public NewsAdapter rmAdapter;
     private StaggeredGridLayoutManager rmLayoutManager;
-    private ArrayList<News> releatedmyDataset = new ArrayList<News>();
+    private ArrayList<News> relatedmyDataset = new ArrayList<News>();
 
     private String msgshare;
 
@@ -119,7 +119,7 @@ public class DetailsActivity extends AppCompatActivity {
         block_no_comment = findViewById(R.id.block_no_comment);
         go_comment = (Button) findViewById(R.id.go_comment);
 
-        releatedRecyclerView=(RecyclerView)findViewById(R.id.recyclerviewListreleated);
+        relatedRecyclerView=(RecyclerView)findViewById(R.id.recyclerviewListreleated);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_comment);
 
@@ -237,7 +237,7 @@ public class DetailsActivity extends AppCompatActivity {
         try {
             nativeAds(getActivity(), FirebaseValues.getValue(Tools.getNativeBottomArticle(getActivity()), getActivity()), bannerbottomnews, R.layout.native_bottom_article);
         }catch (Exception ex){
-            BotoomNewsBanner();
+            BottomNewsBanner();
         }
     }
 
@@ -326,7 +326,7 @@ public class DetailsActivity extends AppCompatActivity {
         bannerTopNews.setVisibility(View.GONE);
         AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.LARGE_BANNER);
-        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getactivity()), getActivity()));
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getActivity()), getActivity()));
         Tools.testDevices();
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize()!=null || adView.getAdUnitId()!=null) {
@@ -342,12 +342,12 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
     }
-    private void BotoomNewsBanner(){
+    private void BottomNewsBanner(){
         final LinearLayout bannerBottomNews = (LinearLayout) findViewById(R.id.bannerbottomnews);
         bannerBottomNews.setVisibility(View.GONE);
         AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getactivity()), getActivity()));
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getActivity()), getActivity()));
         Tools.testDevices();
         AdRequest adRequest = new AdRequest.Builder().build();
         if (adView.getAdSize()!=null || adView.getAdUnitId()!=null) {
@@ -505,7 +505,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     //Zone partage reseau sociaux
     public void SZShare(View view) {
-        DAO.partagerNews(Integer.parseInt(id), getactivity());
+        DAO.partagerNews(Integer.parseInt(id), getActivity());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -608,9 +608,6 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private Activity getActivity(){
-        return this;
-    }
-    private Activity getactivity(){
         return this;
     }
 
@@ -717,7 +714,7 @@ public class DetailsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                releatedmyDataset.addAll(DAO.getRelatedNews(getActivity(),news.getId()));
+                relatedmyDataset.addAll(DAO.getRelatedNews(getActivity(),news.getId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -728,9 +725,9 @@ public class DetailsActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 rmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                releatedRecyclerView.setLayoutManager(rmLayoutManager);
-                rmAdapter = new NewsAdapter(releatedmyDataset, thisContext,1);
-                releatedRecyclerView.setAdapter(rmAdapter);
+                relatedRecyclerView.setLayoutManager(rmLayoutManager);
+                rmAdapter = new NewsAdapter(relatedmyDataset, thisContext,1);
+                relatedRecyclerView.setAdapter(rmAdapter);
             }catch (Exception ex){}
         }
     }

@@ -86,7 +86,7 @@ public class ListSourcesActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             loading_layout.setVisibility(View.GONE);
 
             // Created here rather than in onCreate, so the RecyclerView has no layout manager or

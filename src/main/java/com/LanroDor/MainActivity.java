@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
     /** Full reload of the first page; a view type 1 item goes at index 1. */
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
-        private ArrayList<News> NewsList = new ArrayList<>();
+        private ArrayList<News> newsList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                NewsList = News.getNewsList(getActivity(), type, 0, "");
+                newsList = News.getNewsList(getActivity(), type, 0, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 error = true;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            myDataset.addAll(NewsList);
+            myDataset.addAll(newsList);
             if (myDataset.size() == 0) {
                 if (error) {nointernet.setVisibility(View.VISIBLE);}
                 mRecyclerView.setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity {
             }
             // With an empty list add(1, ...) throws and nothing is inserted.
             try {
-                News punchline = new News();
-                punchline.setViewType(1);
-                myDataset.add(1, punchline);
+                News adRow = new News();
+                adRow.setViewType(1);
+                myDataset.add(1, adRow);
             } catch (Exception e) {}
             try {
                 mRecyclerView.getRecycledViewPool().clear();
@@ -171,23 +171,23 @@ public class MainActivity extends AppCompatActivity {
 
     /** Appends the page after lastId(), with one view type 1 item before a non-empty page. */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
-        private ArrayList<News> NewsList = new ArrayList<>();
+        private ArrayList<News> newsList = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
             try {
-                NewsList = News.getNewsList(getActivity(), type, lastId(), "");
+                newsList = News.getNewsList(getActivity(), type, lastId(), "");
             } catch (Exception e) {}
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            if (NewsList.size() > 0) {
-                News punchline = new News();
-                punchline.setViewType(1);
-                myDataset.add(punchline);
-                myDataset.addAll(NewsList);
+            if (newsList.size() > 0) {
+                News adRow = new News();
+                adRow.setViewType(1);
+                myDataset.add(adRow);
+                myDataset.addAll(newsList);
             }
             try {
                 mRecyclerView.getRecycledViewPool().clear();

@@ -162,9 +162,9 @@ public class NewssourceActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 // 0 as the last id asks for the first page.
-                ArrayList<News> NewsList = News.getNewsSource(context, id, cat, 0);
-                for(News News:NewsList) {
-                    loaded.add(News);
+                ArrayList<News> newsList = News.getNewsSource(context, id, cat, 0);
+                for(News news:newsList) {
+                    loaded.add(news);
 
                 }
             }catch (Exception e){
@@ -208,9 +208,9 @@ public class NewssourceActivity extends AppCompatActivity {
             // Puts an item with view type 1 after the first news item. With an empty list, add(1,
             // ...) throws IndexOutOfBoundsException, which is swallowed, so nothing is inserted.
             try {
-                News punchline = new News();
-                punchline.setViewType(1);
-                myDataset.add(1, punchline);
+                News adRow = new News();
+                adRow.setViewType(1);
+                myDataset.add(1, adRow);
 
             }catch (Exception e){}
             loading.setVisibility(View.GONE);
@@ -221,12 +221,12 @@ public class NewssourceActivity extends AppCompatActivity {
      * first news item of each non-empty page; an empty page adds nothing.
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
-        boolean adAds=false;
+        boolean adAdded=false;
         private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             // Reset before each run so every page gets its own leading view type 1 item.
-            adAds=false;
+            adAdded=false;
 
         }
 
@@ -235,15 +235,15 @@ public class NewssourceActivity extends AppCompatActivity {
             try {
                 // lastId() is read here, when the request starts. The items gathered in this loop
                 // join the list in onPostExecute, on the main thread.
-                ArrayList<News> NewsList = News.getNewsSource(context, id, cat, lastId());
-                for(News News:NewsList) {
-                    if (!adAds) {
-                        adAds=true;
-                        News punchline = new News();
-                        punchline.setViewType(1);
-                        loaded.add(punchline);
+                ArrayList<News> newsList = News.getNewsSource(context, id, cat, lastId());
+                for(News news:newsList) {
+                    if (!adAdded) {
+                        adAdded=true;
+                        News adRow = new News();
+                        adRow.setViewType(1);
+                        loaded.add(adRow);
                     }
-                    loaded.add(News);
+                    loaded.add(news);
 
                 }
 

@@ -36,7 +36,7 @@ public class SearchACtivity extends AppCompatActivity {
      * pages.
      */
     private int type=0;//search type
-    private String serach="";//search key
+    private String search="";//search key
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class SearchACtivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Stored before refreshing, because both tasks read the query from this field and
                 // not from a parameter.
-                serach=query;
+                search=query;
                 refreshsearch();
                 // Returning false lets SearchView run its default submit handling.
                 return false;
@@ -87,7 +87,7 @@ public class SearchACtivity extends AppCompatActivity {
 
             mRecyclerView.setLayoutManager(mLayoutManager);
 
-            mAdapter = new NewsAdapter(myDataset,getactivity(),0);
+            mAdapter = new NewsAdapter(myDataset,getActivity(),0);
 
             mRecyclerView.setAdapter(mAdapter);
         }catch (Exception e){}
@@ -116,7 +116,7 @@ public class SearchACtivity extends AppCompatActivity {
             return 0;
         }
     }
-    private Activity getactivity(){
+    private Activity getActivity(){
         return this;
     }
     private class loadingTask extends AsyncTask<String, Integer, String> {
@@ -142,9 +142,9 @@ public class SearchACtivity extends AppCompatActivity {
             try {
 
                 // Offset 0 asks for the first page of results for the current query.
-                ArrayList<News> NewsList=News.getNewsList(getactivity(),type,0,serach);
-                for(News News:NewsList) {
-                    loaded.add(News);
+                ArrayList<News> newsList=News.getNewsList(getActivity(),type,0,search);
+                for(News news:newsList) {
+                    loaded.add(news);
 
                 }
             }catch (Exception e){
@@ -185,9 +185,9 @@ public class SearchACtivity extends AppCompatActivity {
             // Puts a view type 1 item at index 1. On an empty list this throws, the exception is
             // swallowed, and the list stays empty.
             try {
-                News punchline = new News();
-                punchline.setViewType(1);
-                myDataset.add(1, punchline);
+                News adRow = new News();
+                adRow.setViewType(1);
+                myDataset.add(1, adRow);
 
             }catch (Exception e){}
             loading.setVisibility(View.GONE);
@@ -198,26 +198,26 @@ public class SearchACtivity extends AppCompatActivity {
      * type 1 item goes before each non-empty page.
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
-        boolean adAds=false;
+        boolean adAdded=false;
         private ArrayList<News> loaded=new ArrayList<>();
         @Override
         protected void onPreExecute() {
-            adAds=false;
+            adAdded=false;
 
         }
 
         @Override
         protected String doInBackground(String... params) {
             try {
-                ArrayList<News> NewsList=News.getNewsList(getactivity(),type,lastId(),serach);
-                for(News News:NewsList) {
-                    if (!adAds) {
-                        adAds=true;
-                        News punchline = new News();
-                        punchline.setViewType(1);
-                        loaded.add(punchline);
+                ArrayList<News> newsList=News.getNewsList(getActivity(),type,lastId(),search);
+                for(News news:newsList) {
+                    if (!adAdded) {
+                        adAdded=true;
+                        News adRow = new News();
+                        adRow.setViewType(1);
+                        loaded.add(adRow);
                     }
-                    loaded.add(News);
+                    loaded.add(news);
 
                 }
 

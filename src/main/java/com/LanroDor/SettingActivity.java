@@ -130,11 +130,11 @@ public class SettingActivity extends AppCompatActivity {
             super.onPostExecute(s);
             myDataset.addAll(settings);
             try {
-                Setting settingpunch=new Setting();
-                settingpunch.setViewType(1);
+                Setting adRow=new Setting();
+                adRow.setViewType(1);
                 // A view type 1 row always goes at index 0, ahead of every loaded setting, even
                 // when none loaded.
-                myDataset.add(0,settingpunch);
+                myDataset.add(0,adRow);
             }catch (Exception e){}
             //notify adapter
             try {mAdapter.notifyDataSetChanged();}catch (Exception ex){}

@@ -109,9 +109,9 @@ public class VideoActivity extends AppCompatActivity {
 
     //other news
     public NewsAdapter rmAdapter;
-    private RecyclerView releatedRecyclerView;
+    private RecyclerView relatedRecyclerView;
     private StaggeredGridLayoutManager rmLayoutManager;
-    private ArrayList<News> releatedmyDataset = new ArrayList<>();
+    private ArrayList<News> relatedmyDataset = new ArrayList<>();
     String video_id = "";
 
     private   YouTubePlayer mPlayer;
@@ -144,7 +144,7 @@ public class VideoActivity extends AppCompatActivity {
         gosite = (Button) findViewById(R.id.gosite);
         block_no_comment = findViewById(R.id.block_no_comment);
         go_comment = (Button) findViewById(R.id.go_comment);
-        releatedRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewListreleated);
+        relatedRecyclerView = (RecyclerView) findViewById(R.id.recyclerviewListreleated);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_comment);
 
         go_comment.setOnClickListener(new View.OnClickListener() {
@@ -414,7 +414,7 @@ public class VideoActivity extends AppCompatActivity {
 
                     new loadingNewsCommentsTask().execute();
 
-                    //load releated
+                    //load related
                     new loadingRelatedTask().execute();
 
                     loading.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class VideoActivity extends AppCompatActivity {
         bannerTopNews.setVisibility(View.GONE);
         AdView	mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.LARGE_BANNER);
-        mAdView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getactivity()), getActivity()));
+        mAdView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getActivity()), getActivity()));
         Tools.testDevices();
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) mAdView.loadAd(adRequest);
@@ -637,12 +637,12 @@ public class VideoActivity extends AppCompatActivity {
         });
     }
 
-    private void BotoomNewsBanner(){
+    private void BottomNewsBanner(){
         final LinearLayout bannerBottomNews = (LinearLayout) findViewById(R.id.bannerbottomnews);
         bannerBottomNews.setVisibility(View.GONE);
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        mAdView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getactivity()), getActivity()));
+        mAdView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getActivity()), getActivity()));
         Tools.testDevices();
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) mAdView.loadAd(adRequest);
@@ -696,7 +696,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void SZShare(View v) {
-        DAO.partagerNews(Integer.parseInt(id), getactivity());
+        DAO.partagerNews(Integer.parseInt(id), getActivity());
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -736,14 +736,14 @@ public class VideoActivity extends AppCompatActivity {
 
     public void textSmaller() {
         WebSettings webSettings = description.getSettings();
-        int Size = webSettings.getTextZoom();
-        webSettings.setTextZoom(Size - 10);
+        int size = webSettings.getTextZoom();
+        webSettings.setTextZoom(size - 10);
     }
 
     public void textBigger() {
         WebSettings webSettings = description.getSettings();
-        int Size = webSettings.getTextZoom();
-        webSettings.setTextZoom(Size + 10);
+        int size = webSettings.getTextZoom();
+        webSettings.setTextZoom(size + 10);
     }
 
     @Override
@@ -804,11 +804,11 @@ public class VideoActivity extends AppCompatActivity {
         });
     }
 
-    private void myInterstitial(String get_interstetial_adunit) {
+    private void myInterstitial(String adUnitID) {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            InterstitialAd.load(getActivity(), get_interstetial_adunit, adRequest,
+            InterstitialAd.load(getActivity(), adUnitID, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -858,9 +858,6 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private Activity getActivity() {
-        return this;
-    }
-    private Activity getactivity() {
         return this;
     }
 
@@ -926,8 +923,8 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... resultat) {
             try {
-                //add item to releated list
-                releatedmyDataset.addAll(DAO.getRelatedNews(getActivity(), news.getId()));
+                //add item to related list
+                relatedmyDataset.addAll(DAO.getRelatedNews(getActivity(), news.getId()));
             } catch (Exception e) {
             }
             return null;
@@ -937,12 +934,12 @@ public class VideoActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 rmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                releatedRecyclerView.setLayoutManager(rmLayoutManager);
+                relatedRecyclerView.setLayoutManager(rmLayoutManager);
 
                 // specify an adapter
-                rmAdapter = new NewsAdapter(releatedmyDataset, thisContext, 1);
-                //bottom releated news
-                releatedRecyclerView.setAdapter(rmAdapter);
+                rmAdapter = new NewsAdapter(relatedmyDataset, thisContext, 1);
+                //bottom related news
+                relatedRecyclerView.setAdapter(rmAdapter);
             } catch (Exception e) {
             }
         }

@@ -33,7 +33,7 @@ public class DAO {
 	 * throws and no list is returned; optional keys are wrapped in try blocks.
 	 */
 	public static ArrayList<News> Loadnews(Context c,int type,int last,String search) throws Exception {
-		ArrayList<News> myarrey = new ArrayList<News>();
+		ArrayList<News> myarray = new ArrayList<News>();
 		String band= Source.bannedSourcesString(c);
 		// Defaults of 1 are sent when the language or country lookup throws.
 		int ulangue =1;
@@ -50,7 +50,7 @@ public class DAO {
 		String jsonstr=Tools.loadUrl(urls);
 			 if (jsonstr.startsWith("null"))
 			 {
-				 return myarrey;
+				 return myarray;
 			 }
 	    if (jsonstr!=null)
 	    {
@@ -101,25 +101,25 @@ public class DAO {
 	            	s.setPhone(j.getString("phone"));
 				} catch (Exception e) {}
 	            item.setSource(s);
-	            myarrey.add(item);
+	            myarray.add(item);
 	        }
 	       
 	    }
 		
 		
-		return myarrey;
+		return myarray;
 	}
 	/**
 	 * Lighter news list for one source: no counters, flags, city or source id. id and cat are
 	 * appended without encoding.
 	 */
 	public static ArrayList<News> Loadnewssource(Context c,String id,String cat,int last) throws Exception {
-		ArrayList<News> myarrey = new ArrayList<News>();
+		ArrayList<News> myarray = new ArrayList<News>();
 		String urls=Tools.urlracine(c)+"loadnewssource.php?id="+id+"&cat="+cat+"&last="+last;
 		String jsonstr=Tools.loadUrl(urls);
 			 if (jsonstr.startsWith("null"))
 			 {
-				 return myarrey;
+				 return myarray;
 			 }
 	    if (jsonstr!=null)
 	    {
@@ -138,12 +138,12 @@ public class DAO {
 	            s.setUrl(j.getString("sourcename"));
 	            s.setLogo(j.getString("sourceimage"));
 	            item.setSource(s);
-	            myarrey.add(item);
+	            myarray.add(item);
 	        }
 	       
 	    }
 		
-		return myarrey;
+		return myarray;
 	}
 	/**
 	 * Reads one article as a single JSON object. The id comes back as a string and is parsed, so a
@@ -189,7 +189,7 @@ public class DAO {
 	}
 	public static ArrayList<Source> loadSources(Context c)throws Exception
 	{
-		ArrayList<Source> myarrey = new ArrayList<Source>();
+		ArrayList<Source> myarray = new ArrayList<Source>();
 		// The country falls back to 0 here, while Loadnews falls back to 1.
 		int ucountry=0;
 		try {
@@ -212,11 +212,11 @@ public class DAO {
 	            item.setEmail(j.getString("email"));
 	            item.setPhone(j.getString("phone"));
 	           
-	            myarrey.add(item);
+	            myarray.add(item);
 	        }
 	       
 	    }
-		return myarrey;
+		return myarray;
 	}
 	/**
 	 * Related articles use different key names from Loadnews ("titre", "photo", "tlike",
@@ -224,7 +224,7 @@ public class DAO {
 	 */
 	public static ArrayList<News> getRelatedNews(Context c,int id)throws Exception
 	{
-		ArrayList<News> myarrey = new ArrayList<News>();
+		ArrayList<News> myarray = new ArrayList<News>();
 		String urls=Tools.urlracine(c)+"v2/getRelatedNews.php?id="+id;
 		String jsonstr=Tools.loadUrl(urls);
 	    if (jsonstr!=null)
@@ -261,18 +261,18 @@ public class DAO {
 	       			m.setId(j.getInt("idsource"));
 	       			item.setSource(m);
 				} catch (Exception e) {}
-	       		myarrey.add(item);
+	       		myarray.add(item);
 	        }
 	    }
 		
-		return myarrey;
+		return myarray;
 	}
 	/**
 	 * Every comment field is required; one incomplete entry makes the call throw.
 	 */
 	public static ArrayList<Comment> getNewsComments(Context c,int id)throws Exception
 	{
-		ArrayList<Comment> myarrey = new ArrayList<Comment>();
+		ArrayList<Comment> myarray = new ArrayList<Comment>();
 		String urls=Tools.urlracine(c)+"v2/getNewsComments.php?id="+id;
 		String jsonstr=Tools.loadUrl(urls);
 		if (jsonstr!=null)
@@ -294,21 +294,21 @@ public class DAO {
 	            u.setPhoto(j.getString("userphoto"));
 	            item.setUser(u);
 	            
-	            myarrey.add(item);
+	            myarray.add(item);
 	        }
 	    }
 		
 		
-		return myarrey;
+		return myarray;
 	}
 	public static ArrayList<City> getCities(Context c,String city)throws Exception
 	{
 		ArrayList<City> cities = new ArrayList<City>();
 		// The search text is encoded before it is sent.
-		String jsregion=Tools.loadUrl(Tools.urlracine(c)+"v2/getCities.php?city="+Uri.encode(city));
-	    if (jsregion!=null)
+		String jsonstr=Tools.loadUrl(Tools.urlracine(c)+"v2/getCities.php?city="+Uri.encode(city));
+	    if (jsonstr!=null)
 	    {
-	        JSONArray jsonArray = new JSONArray(jsregion);
+	        JSONArray jsonArray = new JSONArray(jsonstr);
 	        for (int i = 0; i < jsonArray.length(); i++) 
 	        {
 	            JSONObject j=jsonArray.getJSONObject(i);

@@ -152,14 +152,14 @@ public class Setting {
         local.setIcon(R.drawable.pin);
         local.setClassGo(LocalACtivity.class);
 
-        Setting getCountry=new Setting();
-        getCountry.setId(8);getCountry.setCheck(false);
-        getCountry.setType(1);
-        getCountry.setTitle("تغير الدولة");
-        getCountry.setIcon(R.drawable.ic_sources);
-        getCountry.setClassGo(CountriesActivity.class);
+        Setting country=new Setting();
+        country.setId(8);country.setCheck(false);
+        country.setType(1);
+        country.setTitle("تغير الدولة");
+        country.setIcon(R.drawable.ic_sources);
+        country.setClassGo(CountriesActivity.class);
         if(Tools.appVersion( context)==13||Tools.appVersion( context)==14)
-            settings.add(getCountry);
+            settings.add(country);
 
         settings.add(sources);
         settings.add(local);
