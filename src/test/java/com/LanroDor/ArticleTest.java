@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-11 (and 20): an article opened from the feed (country 1: row 0 = news 26, 5 = news 18, 8 = news 12). */
+/** An article and a video opened from the feed (country 1: row 0 = news 26, 5 = news 18, 8 = news 12). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String TITLE = "عاجل: الأرصاد تحذر من موجة حارة خلال الأيام المقبلة";

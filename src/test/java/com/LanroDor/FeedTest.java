@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 (news feed), 12 (search) and 17 (categories), against the stub server with country 1 chosen. */
+/** The news feed, search and categories, against the stub server with country 1 chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private static final String PAGE1 = "[26, ad, 24, 23, 20, 18, 17, 15, 12, 11, 9";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22 live TV calls and 23 device/account registration: DAO calls with no screen of their own. */
+/** Live TV calls and device/account registration: DAO calls with no screen of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

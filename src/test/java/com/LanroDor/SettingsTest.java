@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 settings, 18 change country, 19 about us / privacy / support us. */
+/** Settings, changing the country, and the about us, privacy and support us pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Jobs 14 sources, 15 one source's news, 16 cities; country 1 chosen. */
+/** News sources, one source's news, and cities; country 1 chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesCitiesTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs 1, 2, 3 and 21: the start, links into an article, the country choice and the user country (app version 8). */
+/** The start, links into an article, the country choice and the user country (app version 8). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
